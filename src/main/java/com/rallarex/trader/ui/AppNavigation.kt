@@ -1,0 +1,108 @@
+package com.rallarex.trader.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+
+@Composable
+fun AppNavigation() {
+    val navController = rememberNavController()
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val permissionsViewModel: com.rallarex.trader.ui.permissions.PermissionsViewModel = androidx.hilt.navigation.compose.hiltViewModel()
+    val isPermissionEnabled by permissionsViewModel.isPermissionEnabled().collectAsStateWithLifecycle()
+
+    // Re-check the permission state whenever the app comes back to the foreground
+    val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
+    androidx.compose.runtime.DisposableEffect(lifecycleOwner) {
+        val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
+                // Permissions can change in system settings while the app is in the background.
+                // Re-checking on resume lets isPermissionEnabled, and so the effect below, pick
+                // that up.
+                permissionsViewModel.checkPermissionState()
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        // Removing the observer on dispose stops a replaced lifecycle owner from keeping this
+        // ViewModel reference alive.
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+
+    // Move to the dashboard or back to the permissions screen when the permission state changes,
+    // unless the current screen already handles it
+    androidx.compose.runtime.LaunchedEffect(isPermissionEnabled) {
+        // A null route, as before any entry exists, matches none of the checks below, so
+        // navigation goes ahead.
+        val currentRoute = navController.currentBackStackEntry?.destination?.route
+        if (isPermissionEnabled) {
+            // Splash is skipped because its own callback picks the first screen. Dashboard is
+            // skipped so the same screen is not stacked again.
+            if (currentRoute != "dashboard_screen" && currentRoute != "splash_screen") {
+                navController.navigate("dashboard_screen") {
+                    // Clearing up to and including the start destination leaves dashboard as the
+                    // only entry, so Back exits instead of returning to splash or permissions.
+                    popUpTo(navController.graph.startDestinationId) { inclusive = true }
+                }
+            }
+        } else {
+            // Onboarding is left alone so an unconfigured user can finish it. The user is then
+            // sent to permissions by onFinished.
+            if (currentRoute != "onboarding_screen" && currentRoute != "permissions_screen" && currentRoute != "splash_screen") {
+                navController.navigate("permissions_screen") {
+                    popUpTo(navController.graph.startDestinationId) { inclusive = true }
+                }
+            }
+        }
+    }
+
+    NavHost(navController = navController, startDestination = "splash_screen") {
+        composable("splash_screen") {
+            SplashScreen(
+                onNavigateToOnboarding = { isConfigured ->
+                    val hasPermissions = com.rallarex.trader.engine.PermissionsHelper.areAllGranted(context)
+                    android.util.Log.d("AppNav", "Splash Redirect Check -> isConfigured: $isConfigured, hasPermissions: $hasPermissions")
+                    
+                    if (hasPermissions) {
+                        // Splash is popped so Back never returns to it.
+                        navController.navigate("dashboard_screen") { popUpTo("splash_screen") { inclusive = true } }
+                    } else {
+                        // An unconfigured user goes through onboarding first. A configured one
+                        // goes straight to permissions.
+                        val destination = if (!isConfigured) "onboarding_screen" else "permissions_screen"
+                        navController.navigate(destination) { popUpTo("splash_screen") { inclusive = true } }
+                    }
+                }
+            )
+        }
+        composable("onboarding_screen") { 
+            // Onboarding is popped so Back from permissions does not reopen it.
+            OnboardingScreen(onFinished = { navController.navigate("permissions_screen") { popUpTo("onboarding_screen") { inclusive = true } } }) 
+        }
+        // Leaving this screen is driven by the permission state above
+        composable("permissions_screen") { PermissionsScreen(onAllGranted = { android.util.Log.d("AppNav", "Permissions granted -> ${com.rallarex.trader.engine.PermissionsHelper.areAllGranted(context)}") }) }
+        composable("dashboard_screen") { DashboardScreen(onNavigateToWallet = { navController.navigate("wallet_screen") }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToStrategies = { navController.navigate("strategy_selection") }, onNavigateToSocial = { navController.navigate("social_screen") }, onNavigateToChallenges = { navController.navigate("challenge_screen") }, onNavigateToFunding = { navController.navigate("funding_stats") }, onNavigateToRisk = { navController.navigate("risk_config_screen") }, onNavigateToPodcast = { navController.navigate("podcast_screen") }, onNavigateToLeaderboard = { navController.navigate("leaderboard_screen") }) }
+        // popUpTo(0) with inclusive clears the whole stack, leaving dashboard alone as it is after
+        // splash.
+        composable("wallet_screen") { WalletScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToDashboard = { navController.navigate("dashboard_screen") { popUpTo(0) { inclusive = true } } }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToStrategies = { navController.navigate("strategy_selection") }, onNavigateToFunding = { navController.navigate("funding_stats") }, onNavigateToRisk = { navController.navigate("risk_config_screen") }, onNavigateToSocial = { navController.navigate("social_screen") }, onNavigateToChallenges = { navController.navigate("challenge_screen") }, onNavigateToPodcast = { navController.navigate("podcast_screen") }, onNavigateToLeaderboard = { navController.navigate("leaderboard_screen") }) }
+        composable("savings_screen") { EarnZoneScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToWallet = { navController.navigate("wallet_screen") }) }
+        composable("logs_screen") { LogsScreen(onNavigateBack = { navController.popBackStack() }) }
+        // launchSingleTop keeps a second dashboard from being pushed when one is already on top.
+        composable("strategy_selection") { StrategySelectionScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToConfig = { type -> navController.navigate("strategy_config/$type") }, onNavigateToDashboard = { navController.navigate("dashboard_screen") { popUpTo(0); launchSingleTop = true } }) }
+        // Only these five types have a destination. Navigating to strategy_config with any other
+        // type finds no matching route.
+        composable("strategy_config/SCALPING") { StrategyConfigScreen(strategyType = "SCALPING", onNavigateBack = { navController.popBackStack() }) }
+        composable("strategy_config/DCA") { StrategyConfigScreen(strategyType = "DCA", onNavigateBack = { navController.popBackStack() }) }
+        composable("strategy_config/BREAKOUT") { StrategyConfigScreen(strategyType = "BREAKOUT", onNavigateBack = { navController.popBackStack() }) }
+        composable("strategy_config/GRID") { StrategyConfigScreen(strategyType = "GRID", onNavigateBack = { navController.popBackStack() }) }
+        composable("strategy_config/LORENTZIAN") { StrategyConfigScreen(strategyType = "LORENTZIAN", onNavigateBack = { navController.popBackStack() }) }
+        composable("risk_config_screen") { RiskConfigScreen(onNavigateBack = { navController.popBackStack() }) }
+        composable("social_screen") { SocialScreen(onNavigateBack = { navController.popBackStack() }) }
+        composable("challenge_screen") { ChallengeScreen(onNavigateBack = { navController.popBackStack() }) }
+        composable("funding_stats") { FundingStatsScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToWallet = { navController.navigate("wallet_screen") }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToDashboard = { navController.navigate("dashboard_screen") { popUpTo(0) { inclusive = true } } }) }
+        composable("leaderboard_screen") { com.rallarex.trader.ui.leaderboard.LeaderboardScreen(onNavigateBack = { navController.popBackStack() }) }
+        composable("podcast_screen") { PodcastScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToAgora = { navController.navigate("social_screen") }) }
+    }
+}

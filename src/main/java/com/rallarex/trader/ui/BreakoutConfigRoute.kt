@@ -1,0 +1,21 @@
+package com.rallarex.trader.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.rallarex.trader.ui.strategy.BreakoutConfigScreen
+
+class BreakoutConfigRoute(private val navController: NavHostController) {
+
+    /**
+     * The back stack entry is ignored; the screen receives just the controller and no route
+     * arguments.
+     */
+    @Composable
+    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        BreakoutConfigScreen(
+            navController = navController
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.rallarex.trader.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.rallarex.trader.ui.challenges.ChallengesScreen
+
+class ChallengesRoute(private val navController: NavHostController) {
+
+    /**
+     * The back stack entry is ignored; the screen receives only the controller, no route
+     * arguments.
+     */
+    @Composable
+    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        ChallengesScreen(navController = navController)
+    }
+}

@@ -1,0 +1,12 @@
+package com.rallarex.trader.ui
+
+import androidx.navigation.NavHostController
+
+internal class DashboardSavingsAction(private val navController: NavHostController) :
+    Function0<Unit> {
+
+    override fun invoke() {
+        // Throws IllegalArgumentException if no destination is registered under this exact route.
+        navController.navigate("savings_screen")
+    }
+}
