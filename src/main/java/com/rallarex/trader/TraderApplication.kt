@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds the app-wide dependency container from this annotation.
  */
-@HiltAndroidApp
-class TraderApplication : Application()
+@HiltAndroidApp(Application::class)
+class TraderApplication : Hilt_TraderApplication()

@@ -65,7 +65,7 @@ class ChallengeManager @Inject constructor(
 
         // Route the enrollment cost to the funding pool
         if (cost > 0) {
-            fundingPoolManager.processContribution(cost)
+            fundingPoolManager.processContribution(cost.toDouble())
         }
 
         // Any unknown type gets the free sandbox, matching the zero cost above.

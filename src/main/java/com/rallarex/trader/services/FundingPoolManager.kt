@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 class FundingPoolManager @Inject constructor(
     private val poolDao: FundingPoolDao
 ) {
-    val poolStats: Flow<FundingPool> = poolDao.getPool()
+    val poolStats: Flow<FundingPool?> = poolDao.getPool()
 
     /**
      * Procesa una nueva contribución de un usuario.
@@ -32,7 +32,7 @@ class FundingPoolManager @Inject constructor(
                 totalAccumulatedPoints = current.totalAccumulatedPoints + amount,
                 payoutReserve = current.payoutReserve + toReserve,
                 platformRevenue = current.platformRevenue + toRevenue,
-                lastUpdated = System.currentTimeMillis()
+                lastUpdate = System.currentTimeMillis()
             )
         )
     }
@@ -49,7 +49,7 @@ class FundingPoolManager @Inject constructor(
                 current.copy(
                     payoutReserve = current.payoutReserve - amount,
                     totalPaidOut = current.totalPaidOut + amount,
-                    lastUpdated = System.currentTimeMillis()
+                    lastUpdate = System.currentTimeMillis()
                 )
             )
         }

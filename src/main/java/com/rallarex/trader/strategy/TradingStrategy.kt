@@ -8,17 +8,17 @@ interface TradingStrategy {
     /**
      * Nombre de la estrategia
      */
-    fun getName(): String
+    val name: String
 
     /**
      * Descripción de la estrategia
      */
-    fun getDescription(): String
+    val description: String
 
     /**
      * Tipo de estrategia
      */
-    fun getType(): StrategyType
+    val type: StrategyType
 
     /**
      * Evalúa la estrategia con el precio actual
@@ -28,7 +28,7 @@ interface TradingStrategy {
      * @param indicators Mapa de indicadores técnicos ya calculados (e.g. RSI, EMA)
      * @return StrategyAction indicando lo que se debe hacer, o null si no hay acción
      */
-    suspend fun evaluate(currentPrice: Double, equity: Double, indicators: Map<String, Double>, ask: Double = 0.0, bid: Double = 0.0, timer: String = "--:--"): StrategyAction?
+    suspend fun evaluate(currentPrice: Double, equity: Double, indicators: Map<String, Double>, ask: Double = 0.0, bid: Double = 0.0, timer: String? = "--:--"): StrategyAction?
 
     /**
      * Inicializa la estrategia con su configuración

@@ -1,10 +1,14 @@
 package com.rallarex.trader.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * MappedNode — 节点坐标映射的持久化实体
  */
+@Entity(tableName = "mapped_nodes")
 data class MappedNodeEntity(
-    val nodeTypeName: String,
+    @PrimaryKey val nodeTypeName: String,
     val viewIdResourceName: String?,
     val boundsLeft: Int,
     val boundsTop: Int,

@@ -36,7 +36,7 @@ public final class TradingConfigDao_Impl implements TradingConfigDao {
         // REPLACE makes this an upsert: a row with the same id is deleted and the new one written
         // whole, so no column keeps its old value. The column list, the 20 placeholders and the
         // bind indexes below must all stay in the same order.
-        return "INSERT OR REPLACE INTO `trading_configs` (`id`,`targetPackageName`,`priceNodeId`,`buyButtonNodeId`,`sellButtonNodeId`,`equityNodeId`,`maxDailyLoss`,`maxDrawdown`,`isActive`,`selectedRiskProfile`,`isCustomRiskConfig`,`customRiskPercent`,`customStopLossPercent`,`customTakeProfitPercent`,`trailingType`,`trailingDistance`,`isSimulationMode`,`challengeCost`,`hedgingMaxDrawdown`,`hedgingEnabled`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `trading_config` (`id`,`targetPackageName`,`priceNodeId`,`buyButtonNodeId`,`sellButtonNodeId`,`equityNodeId`,`maxDailyLoss`,`maxDrawdown`,`isActive`,`selectedRiskProfile`,`isCustomRiskConfig`,`customRiskPercent`,`customStopLossPercent`,`customTakeProfitPercent`,`trailingType`,`trailingDistance`,`isSimulationMode`,`challengeCost`,`hedgingMaxDrawdown`,`hedgingEnabled`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -132,11 +132,11 @@ public final class TradingConfigDao_Impl implements TradingConfigDao {
   public Flow<TradingConfig> getConfig() {
     // Only the row with id 1 is ever read. A config saved under any other id is stored but never
     // emitted here.
-    final String _sql = "SELECT * FROM trading_configs WHERE id = 1 LIMIT 1";
+    final String _sql = "SELECT * FROM trading_config WHERE id = 1 LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The flow re-runs the query every time the trading_configs table is invalidated, so each
+    // The flow re-runs the query every time the trading_config table is invalidated, so each
     // insertConfig triggers a fresh emission to collectors.
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"trading_configs"}, new Callable<TradingConfig>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"trading_config"}, new Callable<TradingConfig>() {
       @Override
       @Nullable
       public TradingConfig call() throws Exception {

@@ -36,8 +36,8 @@ class SocialRepository @Inject constructor() {
         val relationship = CopyRelationship(
             followerId = "current_user",
             traderId = traderId,
-            amount = amount,
-            mode = mode
+            allocatedAmount = amount,
+            copyMode = mode
         )
         // Assigning a new list makes the StateFlow emit. Nothing stops a second relationship for
         // the same traderId.
@@ -95,8 +95,8 @@ class SocialRepository @Inject constructor() {
             TradingTournament(
                 name = "Torneo Navideño 🎄",
                 description = "Compite por el mejor ROI en este mes festivo",
-                startTime = now,
-                endTime = now + 30 * day,
+                startDate = now,
+                endDate = now + 30 * day,
                 prizePool = 1000.0,
                 maxParticipants = 100,
                 currentParticipants = 47,
@@ -105,8 +105,8 @@ class SocialRepository @Inject constructor() {
             TradingTournament(
                 name = "Scalping Championship",
                 description = "Solo estrategias de scalping permitidas",
-                startTime = now + 7 * day,
-                endTime = now + 14 * day,
+                startDate = now + 7 * day,
+                endDate = now + 14 * day,
                 entryFee = 10.0,
                 prizePool = 5000.0,
                 maxParticipants = 50,

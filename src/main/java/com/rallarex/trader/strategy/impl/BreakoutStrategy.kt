@@ -15,9 +15,9 @@ import com.rallarex.trader.strategy.TradingStrategy
  */
 class BreakoutStrategy : TradingStrategy {
 
-    override fun getName() = "Breakout Trading"
-    override fun getDescription() = "Opera cuando el precio rompe niveles clave"
-    override fun getType() = StrategyType.BREAKOUT
+    override val name = "Breakout Trading"
+    override val description = "Opera cuando el precio rompe niveles clave"
+    override val type = StrategyType.BREAKOUT
 
     // Valores por defecto; se sobrescriben desde config en initialize()
     private var resistance = 45000.0
@@ -47,7 +47,7 @@ class BreakoutStrategy : TradingStrategy {
         lastOrderTime = 0L
     }
 
-    override suspend fun evaluate(currentPrice: Double, equity: Double, indicators: Map<String, Double>, ask: Double, bid: Double, timer: String): StrategyAction? {
+    override suspend fun evaluate(currentPrice: Double, equity: Double, indicators: Map<String, Double>, ask: Double, bid: Double, timer: String?): StrategyAction? {
         val now = System.currentTimeMillis()
         // The 5-minute cooldown runs before level tracking, so timers neither start nor reset
         // during it. lastOrderTime 0 lets the first call through.

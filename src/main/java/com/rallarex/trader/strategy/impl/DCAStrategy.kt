@@ -12,9 +12,9 @@ import com.rallarex.trader.strategy.TradingStrategy
  */
 class DCAStrategy : TradingStrategy {
 
-    override fun getName() = "DCA (Dollar Cost Averaging)"
-    override fun getDescription() = "Compra a intervalos regulares independiente del precio"
-    override fun getType() = StrategyType.DCA
+    override val name = "DCA (Dollar Cost Averaging)"
+    override val description = "Compra a intervalos regulares independiente del precio"
+    override val type = StrategyType.DCA
 
     private var orderAmount = 50.0
     private var intervalMinutes = 60
@@ -38,7 +38,7 @@ class DCAStrategy : TradingStrategy {
         lastBuyTime = 0L
     }
 
-    override suspend fun evaluate(currentPrice: Double, equity: Double, indicators: Map<String, Double>, ask: Double, bid: Double, timer: String): StrategyAction? {
+    override suspend fun evaluate(currentPrice: Double, equity: Double, indicators: Map<String, Double>, ask: Double, bid: Double, timer: String?): StrategyAction? {
         val now = System.currentTimeMillis()
         // The 1000L makes the final product Long; 60 minutes gives 3,600,000 ms.
         val intervalMillis = intervalMinutes * 60 * 1000L

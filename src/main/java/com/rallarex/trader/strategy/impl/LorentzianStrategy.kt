@@ -61,7 +61,7 @@ class LorentzianStrategy : TradingStrategy {
         // 1. Actualizar indicadores técnicos con el nuevo precio
         technicalIndicators.addCandle(currentPrice)
 
-        if (technicalIndicators.historySize < 30) {
+        if (technicalIndicators.getHistorySize() < 30) {
             return null // Necesitamos suficiente historial para calcular RSI(14) + CCI(20)
         }
 

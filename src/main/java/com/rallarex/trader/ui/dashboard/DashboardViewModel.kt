@@ -42,7 +42,7 @@ class DashboardViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            repository.config.collect { cfg -> _config.value = cfg }
+            repository.getConfig().collect { cfg -> _config.value = cfg }
         }
 
         // Feedback de voz en cada cambio del estado de mapeo

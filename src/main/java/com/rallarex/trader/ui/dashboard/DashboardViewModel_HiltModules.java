@@ -13,6 +13,7 @@ public final class DashboardViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -20,16 +21,20 @@ public final class DashboardViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.rallarex.trader.ui.dashboard.DashboardViewModel")
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(DashboardViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
+    public static String key() { return provide(); }
     public static String provide() {
       return "com.rallarex.trader.ui.dashboard.DashboardViewModel";
     }

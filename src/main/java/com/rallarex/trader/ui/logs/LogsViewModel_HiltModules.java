@@ -12,21 +12,26 @@ public final class LogsViewModel_HiltModules {
   private LogsViewModel_HiltModules() {}
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public static abstract class BindsModule {
     private BindsModule() {}
 
     @Binds
     @IntoMap
     @StringKey("com.rallarex.trader.ui.logs.LogsViewModel")
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(LogsViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
+    public static String key() { return LogsViewModel_HiltModules_KeyModule_ProvideFactory.provide(); }
     public static String provide() {
       return "com.rallarex.trader.ui.logs.LogsViewModel";
     }

@@ -12,21 +12,26 @@ public final class PermissionsViewModel_HiltModules {
   private PermissionsViewModel_HiltModules() {}
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public static abstract class BindsModule {
     private BindsModule() {}
 
     @Binds
     @IntoMap
     @StringKey("com.rallarex.trader.ui.permissions.PermissionsViewModel")
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(PermissionsViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
+    public static String key() { return PermissionsViewModel_HiltModules_KeyModule_ProvideFactory.provide(); }
     public static String provide() {
       return "com.rallarex.trader.ui.permissions.PermissionsViewModel";
     }

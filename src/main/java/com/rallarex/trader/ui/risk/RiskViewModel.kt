@@ -8,7 +8,6 @@ import com.rallarex.trader.data.repository.TradingRepository
 import com.rallarex.trader.data.risk.RiskProfile
 import com.rallarex.trader.data.risk.TrailingType
 import com.rallarex.trader.services.ServiceState
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,7 +15,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-@HiltViewModel
 class RiskViewModel @Inject constructor(
     private val repository: TradingRepository,
     private val onboardingManager: OnboardingManager
@@ -33,7 +31,7 @@ class RiskViewModel @Inject constructor(
         viewModelScope.launch {
             // Runs for the ViewModel's lifetime, so each emitted config overwrites every field
             // here, including unsaved edits; a null config is skipped and the current state stays.
-            repository.config.collect { config ->
+            repository.getConfig().collect { config ->
                 if (config != null) {
                     _uiState.update { 
                         // Stored names that match no enum entry fall back to MODERATE and DYNAMIC
@@ -54,7 +52,7 @@ class RiskViewModel @Inject constructor(
                         )
                     }
                     // Keeps the process-wide service flag in line with what was loaded.
-                    ServiceState.simulationMode = config.isSimulationMode
+                    ServiceState.isSimulationMode = config.isSimulationMode
                 }
             }
         }
@@ -88,7 +86,7 @@ class RiskViewModel @Inject constructor(
         _uiState.update { it.copy(isSimulationMode = enabled) }
         // Takes effect for the services at once, before any save; it is persisted only by
         // saveSettings.
-        ServiceState.simulationMode = enabled
+        ServiceState.isSimulationMode = enabled
     }
 
     fun saveSettings() {
@@ -113,7 +111,7 @@ class RiskViewModel @Inject constructor(
             // Onboarding is marked only after the save call returns.
             repository.saveConfig(updatedConfig)
             onboardingManager.markRiskConfigured()
-            ServiceState.simulationMode = state.isSimulationMode
+            ServiceState.isSimulationMode = state.isSimulationMode
         }
     }
 

@@ -119,30 +119,30 @@ class SocialViewModel @Inject constructor(
     private fun generateDemoLeaderboard(): List<LeaderboardEntry> {
         val demoTraders = listOf(
             TraderProfile(
-                id = "1",
-                name = "CryptoMaster",
-                stats = TraderStats(totalTrades = 150, wins = 98, winRate = 65.3f, totalPnL = 15420.0)
+                userId = "1",
+                displayName = "CryptoMaster",
+                stats = TraderStats(totalTrades = 150, winningTrades = 98, winRate = 65.3f, totalPnL = 15420.0)
             ),
             TraderProfile(
-                id = "2",
-                name = "BitcoinBull",
-                stats = TraderStats(totalTrades = 89, wins = 62, winRate = 69.7f, totalPnL = 8930.0)
+                userId = "2",
+                displayName = "BitcoinBull",
+                stats = TraderStats(totalTrades = 89, winningTrades = 62, winRate = 69.7f, totalPnL = 8930.0)
             ),
             TraderProfile(
-                id = "3",
-                name = "ScalpingPro",
-                stats = TraderStats(totalTrades = 520, wins = 312, winRate = 60.0f, totalPnL = 7245.0)
+                userId = "3",
+                displayName = "ScalpingPro",
+                stats = TraderStats(totalTrades = 520, winningTrades = 312, winRate = 60.0f, totalPnL = 7245.0)
             ),
             TraderProfile(
-                id = "4",
-                name = "GridMaster",
-                stats = TraderStats(totalTrades = 1200, wins = 648, winRate = 54.0f, totalPnL = 5120.0)
+                userId = "4",
+                displayName = "GridMaster",
+                stats = TraderStats(totalTrades = 1200, winningTrades = 648, winRate = 54.0f, totalPnL = 5120.0)
             ),
             TraderProfile(
-                id = "5",
-                name = "DCAKing",
+                userId = "5",
+                displayName = "DCAKing",
                 isVerified = true,
-                stats = TraderStats(totalTrades = 45, wins = 38, winRate = 84.4f, totalPnL = 4890.0)
+                stats = TraderStats(totalTrades = 45, winningTrades = 38, winRate = 84.4f, totalPnL = 4890.0)
             )
         )
         
@@ -152,8 +152,8 @@ class SocialViewModel @Inject constructor(
             LeaderboardEntry(
                 rank = index + 1,
                 trader = trader,
-                periodPnL = trader.stats.totalPnL,
-                rankChange = listOf(-1, 2, 0, 1, -2)[index],
+                score = trader.stats.totalPnL,
+                change = listOf(-1, 2, 0, 1, -2)[index],
                 period = LeaderboardPeriod.MONTHLY
             )
         }
@@ -171,18 +171,18 @@ class SocialViewModel @Inject constructor(
             TradingTournament(
                 name = "Torneo Navideño 🎄",
                 description = "Compite por el mejor ROI",
-                startTime = now,
-                endTime = now + (30 * day),
+                startDate = now,
+                endDate = now + (30 * day),
                 prizePool = 1000.0,
                 maxParticipants = 100,
-                participantCount = 47,
+                currentParticipants = 47,
                 status = TournamentStatus.ACTIVE
             ),
             TradingTournament(
                 name = "Scalping Challenge",
                 description = "Solo scalping permitido",
-                startTime = now + (7 * day),
-                endTime = now + (14 * day),
+                startDate = now + (7 * day),
+                endDate = now + (14 * day),
                 entryFee = 10.0,
                 prizePool = 5000.0,
                 maxParticipants = 50,

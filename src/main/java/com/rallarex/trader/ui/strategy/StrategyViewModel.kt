@@ -36,8 +36,8 @@ class StrategyViewModel @Inject constructor(
                 }
 
                 val config = StrategyConfig(
-                    type = type,
-                    enabled = true,
+                    strategyType = type,
+                    isActive = true,
                     parameters = parameters
                 )
 
@@ -49,7 +49,7 @@ class StrategyViewModel @Inject constructor(
                 // Failures are only logged, with the stack trace cut to its first 500 characters.
                 // The caller gets no result.
                 logRepository.logEvent(
-                    level = "ERROR",
+                    type = "ERROR",
                     message = "Error activando estrategia ${type.name}: ${e.message}",
                     details = e.stackTraceToString().take(500)
                 )

@@ -13,6 +13,7 @@ public final class PodcastViewModel_HiltModules {
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -24,10 +25,12 @@ public final class PodcastViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.rallarex.trader.ui.voice.PodcastViewModel")
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(PodcastViewModel vm);
   }
 
   @dagger.Module
+  @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -37,6 +40,8 @@ public final class PodcastViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
+    public static String key() { return PodcastViewModel_HiltModules_KeyModule_ProvideFactory.provide(); }
     public static String provide() {
       return "com.rallarex.trader.ui.voice.PodcastViewModel";
     }

@@ -12,10 +12,10 @@ data class Challenge(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String,
     val initialBalance: Double,
-    val currentBalance: Double,
+    val currentEquity: Double,
     val peakBalance: Double, // For Drawdown calculation
     val profitTarget: Double,
-    val dailyLossLimit: Double,
+    val dailyDrawdownLimit: Double,
     val maxDrawdownLimit: Double,
     val status: String = "ACTIVE",
     val type: String = "SANDBOX",
