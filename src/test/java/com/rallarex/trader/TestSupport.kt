@@ -1,9 +1,16 @@
 package com.rallarex.trader
 
+import android.content.ComponentName
+import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.rallarex.trader.data.local.AppDatabase
+import com.rallarex.trader.data.remote.VisionRepository
+import com.rallarex.trader.di.NetworkModule
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.robolectric.Shadows.shadowOf
 
 /** The app's Room schema, in memory. */
@@ -17,5 +24,18 @@ fun waitFor(timeoutMs: Long = 5_000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
+    }
+}
+
+/** VisionRepository over the OkHttp/Retrofit stack that NetworkModule provides. */
+fun visionRepository(): VisionRepository = with(NetworkModule) {
+    VisionRepository(provideKairosVisionApi(provideRetrofit(provideOkHttpClient(provideVisionPreferences(ApplicationProvider.getApplicationContext())))))
+}
+
+/** Declares ComponentActivity, which the app's manifest lacks, so Compose tests can host a screen in it. */
+class HostActivityRule : TestWatcher() {
+    override fun starting(description: Description) {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
     }
 }

@@ -3,8 +3,6 @@ package com.rallarex.trader
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.rallarex.trader.data.remote.VisionConnectionState
-import com.rallarex.trader.data.remote.VisionRepository
-import com.rallarex.trader.di.NetworkModule
 import com.rallarex.trader.di.VisionServerConfig
 import java.io.File
 import java.net.ServerSocket
@@ -23,10 +21,6 @@ class VisionServerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private var server: Process? = null
 
-    private fun repository(): VisionRepository = with(NetworkModule) {
-        VisionRepository(provideKairosVisionApi(provideRetrofit(provideOkHttpClient(provideVisionPreferences(context)))))
-    }
-
     /** Starts `java stubs/VisionServer.java <file> 0` and returns the port it reports. */
     private fun startStandIn(vararg lines: String): Int {
         val prices = File.createTempFile("prices", ".txt").apply { writeText(lines.joinToString("\n")) }
@@ -41,7 +35,7 @@ class VisionServerTest {
 
     @Test fun clientTalksToTheStandInThroughTheSavedAddress() = runBlocking {
         VisionServerConfig.saveServerConfig(context, "127.0.0.1", startStandIn("100.0", "101.0", "102.5", "PAUSE noticias", "90.0"))
-        val vision = repository()
+        val vision = visionRepository()
         assertTrue(vision.testConnection())
         assertEquals(VisionConnectionState.Connected, vision.connectionState.value)
         assertEquals(listOf(100.0, 101.0, 102.5), List(3) { vision.fetchPrice()!!.price })
@@ -67,7 +61,7 @@ class VisionServerTest {
     @Test fun nothingListeningIsAnErrorAndOrdersFail() = runBlocking {
         val closedPort = ServerSocket(0).use { it.localPort }
         VisionServerConfig.saveServerConfig(context, "127.0.0.1", closedPort)
-        val vision = repository()
+        val vision = visionRepository()
         assertFalse(vision.testConnection())
         assertTrue(vision.connectionState.value is VisionConnectionState.Error)
         assertTrue(vision.executeBuy().isFailure && vision.executeSell().isFailure)

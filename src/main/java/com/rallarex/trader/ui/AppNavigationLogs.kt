@@ -13,6 +13,6 @@ import com.rallarex.trader.ui.logs.LogsScreen
 private class AppNavigationLogs(private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
-        LogsScreen(navController = navController)
+        LogsScreen(onNavigateBack = { navController.popBackStack() })
     }
 }

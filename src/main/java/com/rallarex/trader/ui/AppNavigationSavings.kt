@@ -13,6 +13,6 @@ import com.rallarex.trader.ui.savings.SavingsScreen
 private class AppNavigationSavings(private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
-        SavingsScreen(navController = navController)
+        SavingsScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToWallet = { navController.navigate("wallet_screen") })
     }
 }

@@ -12,6 +12,6 @@ internal class PermissionsRoute(private val context: Context) {
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Only the accessibility-settings callback is passed here, because this route holds a
         // Context rather than a NavHostController.
-        PermissionsScreen(OpenAccessibilitySettings(context))
+        PermissionsScreen(onAllGranted = {}, onOpenSettings = OpenAccessibilitySettings(context))
     }
 }

@@ -18,7 +18,7 @@ class SplashRoute(private val context: Context, private val navController: NavHo
         // Accessibility access is checked only when the splash finishes, so a change made while it
         // shows still counts.
         SplashScreen(
-            onNavigationFinished = {
+            onNavigateToOnboarding = {
                 val hasPermission = isAccessibilityServiceEnabled(context)
                 if (hasPermission) {
                     navController.navigate("dashboard_screen") {

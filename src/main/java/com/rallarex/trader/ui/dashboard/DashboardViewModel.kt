@@ -112,6 +112,14 @@ class DashboardViewModel @Inject constructor(
         }
     }
 
+    fun setBotActive(active: Boolean) {
+        // With nothing saved yet, the defaults are the base, as in updateMapping.
+        val current = _config.value ?: TradingConfig()
+        viewModelScope.launch {
+            repository.saveConfig(current.copy(isActive = active))
+        }
+    }
+
     fun awardPointsForAction() {
         pointsManager.awardPoints(10, "Acción Manual")
     }
