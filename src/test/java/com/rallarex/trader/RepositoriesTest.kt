@@ -56,6 +56,7 @@ class RepositoriesTest {
         assertTrue(saved.isSimulationMode && ServiceState.isSimulationMode)
         assertEquals(2_000.0, saved.hedgingMaxDrawdown, 0.0)
         ServiceState.isSimulationMode = false
+        flushComposeState()
     }
 
     @Test fun onboardingCompletesItselfAfterTheThreeSteps() {

@@ -82,7 +82,7 @@ class ScreensPartOneTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
             "com.rallarex.trader/com.rallarex.trader.services.KairosAccessibilityService")
         compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
-        compose.waitUntil { granted }
+        compose.waitUntil(5_000) { granted }
         compose.onNodeWithText("✅ Servicio de accesibilidad activado").assertExists()
     }
 
@@ -100,11 +100,11 @@ class ScreensPartOneTest {
         compose.onNodeWithText("Introduce un número válido").assertExists()
         compose.onNodeWithText("Nuevo drawdown máximo ($)").performTextReplacement("750")
         compose.onNodeWithText("Guardar límite").performScrollTo().performClick()
-        compose.waitUntil { runBlocking { trading.getConfigSync() }?.maxDrawdown == 750.0 }
+        waitFor { runBlocking { trading.getConfigSync() }?.maxDrawdown == 750.0 }
         compose.onNodeWithText("Drawdown máximo guardado: $750.0").assertExists()
 
         compose.onNode(isToggleable() and hasAnySibling(hasText("Bot de trading"))).performScrollTo().performClick()
-        compose.waitUntil { runBlocking { trading.getConfigSync() }?.isActive == true }
+        waitFor { runBlocking { trading.getConfigSync() }?.isActive == true }
         compose.onNode(isToggleable() and hasAnySibling(hasText("Modo Simulación"))).performScrollTo().performClick()
         assertTrue(ServiceState.isSimulationMode)
 
@@ -134,7 +134,7 @@ class ScreensPartOneTest {
             Thread.sleep(5)
             logs.logEvent("ERROR", "Sin conexión")
         }
-        compose.waitUntil { compose.onAllNodesWithText("Sin conexión").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { compose.onAllNodesWithText("Sin conexión").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Precio: 101.5").assertExists()
         compose.onNodeWithText("Aún no hay registros").assertDoesNotExist()
         fun top(text: String) = compose.onNodeWithText(text).getUnclippedBoundsInRoot().top

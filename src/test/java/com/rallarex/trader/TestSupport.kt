@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import java.time.Duration
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.rallarex.trader.data.local.AppDatabase
@@ -31,6 +32,12 @@ fun waitFor(timeoutMs: Long = 5_000, done: () -> Boolean) {
 fun visionRepository(): VisionRepository = with(NetworkModule) {
     VisionRepository(provideKairosVisionApi(provideRetrofit(provideOkHttpClient(provideVisionPreferences(ApplicationProvider.getApplicationContext())))))
 }
+
+/**
+ * Compose state written outside a composition (ServiceState) makes Compose post its apply step to
+ * the main looper; a test that ends before it runs leaves Compose stuck for the next Compose test.
+ */
+fun flushComposeState() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
 /** Declares ComponentActivity, which the app's manifest lacks, so Compose tests can host a screen in it. */
 class HostActivityRule : TestWatcher() {

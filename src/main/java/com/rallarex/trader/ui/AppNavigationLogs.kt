@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.rallarex.trader.ui.logs.LogsScreen
 
 /**
- * Destination body for the logs route; the screen receives only the shared navController.
+ * Destination body for the logs route; the screen's back callback pops the shared navController.
  */
 private class AppNavigationLogs(private val navController: NavHostController) {
     @Composable

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.rallarex.trader.ui.savings.SavingsScreen
 
 /**
- * Destination body for the savings route; only the shared navController is passed to the screen.
+ * Destination body for the savings route; the screen's callbacks navigate with the shared navController.
  */
 private class AppNavigationSavings(private val navController: NavHostController) {
     @Composable

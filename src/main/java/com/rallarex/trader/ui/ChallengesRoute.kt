@@ -9,11 +9,11 @@ import com.rallarex.trader.ui.challenges.ChallengesScreen
 class ChallengesRoute(private val navController: NavHostController) {
 
     /**
-     * The back stack entry is ignored; the screen receives only the controller, no route
-     * arguments.
+     * The back stack entry is ignored; the screen receives only a back callback on the controller,
+     * no route arguments.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
-        ChallengesScreen(navController = navController)
+        ChallengesScreen(onNavigateBack = { navController.popBackStack() })
     }
 }

@@ -9,12 +9,15 @@ import com.rallarex.trader.ui.stats.FundingStatsScreen
 class FundingStatsRoute(private val navController: NavHostController) {
 
     /**
-     * No arguments are read from the back stack entry; only the controller reaches the screen.
+     * No arguments are read from the back stack entry; the screen's callbacks navigate with the controller.
      */
     @Composable
     operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
         FundingStatsScreen(
-            navController = navController
+            onNavigateBack = { navController.popBackStack() },
+            onNavigateToWallet = { navController.navigate("wallet_screen") },
+            onNavigateToSavings = { navController.navigate("savings_screen") },
+            onNavigateToDashboard = { navController.navigate("dashboard_screen") }
         )
     }
 }

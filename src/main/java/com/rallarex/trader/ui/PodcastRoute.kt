@@ -10,7 +10,7 @@ internal class PodcastRoute(private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Shows the podcast screen, handing it the controller this route was constructed with.
-        PodcastScreen(navController)
+        // Shows the podcast screen; its links navigate with the controller this route was constructed with.
+        PodcastScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToAgora = { navController.navigate("social_screen") })
     }
 }

@@ -17,4 +17,8 @@ class TextToSpeechManager(context: Context) : TextToSpeech.OnInitListener {
     fun speak(text: String) {
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "kairos_tts")
     }
+
+    fun stop() {
+        tts.stop()
+    }
 }

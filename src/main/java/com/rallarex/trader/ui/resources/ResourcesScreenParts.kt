@@ -2,14 +2,11 @@ package com.rallarex.trader.ui.resources
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
+import com.rallarex.trader.ui.BackButton
 
 /** One learning topic: a title and its text. */
 data class ResourceTopic(val title: String, val content: String)
@@ -21,9 +18,7 @@ fun ResourcesScreenTitle() {
 
 @Composable
 fun ResourcesScreenNavigationIcon(navController: NavController) {
-    IconButton(onClick = { navController.popBackStack() }) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver")
-    }
+    BackButton { navController.popBackStack() }
 }
 
 /** The two sections of the screen, each a heading followed by its topic cards. */
