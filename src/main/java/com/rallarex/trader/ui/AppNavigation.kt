@@ -6,13 +6,32 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.rallarex.trader.ui.challenges.ChallengesScreen
+import com.rallarex.trader.ui.dashboard.DashboardScreen
+import com.rallarex.trader.ui.logs.LogsScreen
+import com.rallarex.trader.ui.onboarding.OnboardingScreen
+import com.rallarex.trader.ui.permissions.PermissionsScreen
+import com.rallarex.trader.ui.resources.ResourcesScreen
+import com.rallarex.trader.ui.risk.RiskConfigScreen
+import com.rallarex.trader.ui.savings.SavingsScreen
+import com.rallarex.trader.ui.social.SocialScreen
+import com.rallarex.trader.ui.splash.SplashScreen
+import com.rallarex.trader.ui.stats.FundingStatsScreen
+import com.rallarex.trader.ui.strategy.BreakoutConfigScreen
+import com.rallarex.trader.ui.strategy.DCAConfigScreen
+import com.rallarex.trader.ui.strategy.GridConfigScreen
+import com.rallarex.trader.ui.strategy.LorentzianConfigScreen
+import com.rallarex.trader.ui.strategy.ScalpingConfigScreen
+import com.rallarex.trader.ui.strategy.StrategySelectionScreen
+import com.rallarex.trader.ui.voice.PodcastScreen
+import com.rallarex.trader.ui.wallet.WalletScreen
 
 @Composable
 fun AppNavigation() {
     val navController = rememberNavController()
     val context = androidx.compose.ui.platform.LocalContext.current
     val permissionsViewModel: com.rallarex.trader.ui.permissions.PermissionsViewModel = androidx.hilt.navigation.compose.hiltViewModel()
-    val isPermissionEnabled by permissionsViewModel.isPermissionEnabled().collectAsStateWithLifecycle()
+    val isPermissionEnabled by permissionsViewModel.isPermissionEnabled.collectAsStateWithLifecycle()
 
     // Re-check the permission state whenever the app comes back to the foreground
     val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
@@ -83,24 +102,25 @@ fun AppNavigation() {
         }
         // Leaving this screen is driven by the permission state above
         composable("permissions_screen") { PermissionsScreen(onAllGranted = { android.util.Log.d("AppNav", "Permissions granted -> ${com.rallarex.trader.engine.PermissionsHelper.areAllGranted(context)}") }) }
-        composable("dashboard_screen") { DashboardScreen(onNavigateToWallet = { navController.navigate("wallet_screen") }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToStrategies = { navController.navigate("strategy_selection") }, onNavigateToSocial = { navController.navigate("social_screen") }, onNavigateToChallenges = { navController.navigate("challenge_screen") }, onNavigateToFunding = { navController.navigate("funding_stats") }, onNavigateToRisk = { navController.navigate("risk_config_screen") }, onNavigateToPodcast = { navController.navigate("podcast_screen") }, onNavigateToLeaderboard = { navController.navigate("leaderboard_screen") }) }
+        composable("dashboard_screen") { DashboardScreen(onNavigateToWallet = { navController.navigate("wallet_screen") }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToStrategies = { navController.navigate("strategy_selection") }, onNavigateToSocial = { navController.navigate("social_screen") }, onNavigateToChallenges = { navController.navigate("challenge_screen") }, onNavigateToFunding = { navController.navigate("funding_stats") }, onNavigateToRisk = { navController.navigate("risk_config_screen") }, onNavigateToPodcast = { navController.navigate("podcast_screen") }, onNavigateToLeaderboard = { navController.navigate("leaderboard_screen") }, onNavigateToLogs = { navController.navigate("logs_screen") }, onNavigateToResources = { navController.navigate("resources_screen") }) }
         // popUpTo(0) with inclusive clears the whole stack, leaving dashboard alone as it is after
         // splash.
         composable("wallet_screen") { WalletScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToDashboard = { navController.navigate("dashboard_screen") { popUpTo(0) { inclusive = true } } }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToStrategies = { navController.navigate("strategy_selection") }, onNavigateToFunding = { navController.navigate("funding_stats") }, onNavigateToRisk = { navController.navigate("risk_config_screen") }, onNavigateToSocial = { navController.navigate("social_screen") }, onNavigateToChallenges = { navController.navigate("challenge_screen") }, onNavigateToPodcast = { navController.navigate("podcast_screen") }, onNavigateToLeaderboard = { navController.navigate("leaderboard_screen") }) }
-        composable("savings_screen") { EarnZoneScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToWallet = { navController.navigate("wallet_screen") }) }
+        composable("savings_screen") { SavingsScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToWallet = { navController.navigate("wallet_screen") }) }
         composable("logs_screen") { LogsScreen(onNavigateBack = { navController.popBackStack() }) }
+        composable("resources_screen") { ResourcesScreen(navController) }
         // launchSingleTop keeps a second dashboard from being pushed when one is already on top.
         composable("strategy_selection") { StrategySelectionScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToConfig = { type -> navController.navigate("strategy_config/$type") }, onNavigateToDashboard = { navController.navigate("dashboard_screen") { popUpTo(0); launchSingleTop = true } }) }
         // Only these five types have a destination. Navigating to strategy_config with any other
         // type finds no matching route.
-        composable("strategy_config/SCALPING") { StrategyConfigScreen(strategyType = "SCALPING", onNavigateBack = { navController.popBackStack() }) }
-        composable("strategy_config/DCA") { StrategyConfigScreen(strategyType = "DCA", onNavigateBack = { navController.popBackStack() }) }
-        composable("strategy_config/BREAKOUT") { StrategyConfigScreen(strategyType = "BREAKOUT", onNavigateBack = { navController.popBackStack() }) }
-        composable("strategy_config/GRID") { StrategyConfigScreen(strategyType = "GRID", onNavigateBack = { navController.popBackStack() }) }
-        composable("strategy_config/LORENTZIAN") { StrategyConfigScreen(strategyType = "LORENTZIAN", onNavigateBack = { navController.popBackStack() }) }
+        composable("strategy_config/SCALPING") { ScalpingConfigScreen(navController) }
+        composable("strategy_config/DCA") { DCAConfigScreen(navController) }
+        composable("strategy_config/BREAKOUT") { BreakoutConfigScreen(navController) }
+        composable("strategy_config/GRID") { GridConfigScreen(navController) }
+        composable("strategy_config/LORENTZIAN") { LorentzianConfigScreen(navController) }
         composable("risk_config_screen") { RiskConfigScreen(onNavigateBack = { navController.popBackStack() }) }
         composable("social_screen") { SocialScreen(onNavigateBack = { navController.popBackStack() }) }
-        composable("challenge_screen") { ChallengeScreen(onNavigateBack = { navController.popBackStack() }) }
+        composable("challenge_screen") { ChallengesScreen(onNavigateBack = { navController.popBackStack() }) }
         composable("funding_stats") { FundingStatsScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToWallet = { navController.navigate("wallet_screen") }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToDashboard = { navController.navigate("dashboard_screen") { popUpTo(0) { inclusive = true } } }) }
         composable("leaderboard_screen") { com.rallarex.trader.ui.leaderboard.LeaderboardScreen(onNavigateBack = { navController.popBackStack() }) }
         composable("podcast_screen") { PodcastScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToAgora = { navController.navigate("social_screen") }) }
