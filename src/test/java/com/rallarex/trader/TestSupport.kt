@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import java.io.File
 import java.time.Duration
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -45,4 +46,12 @@ class HostActivityRule : TestWatcher() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
     }
+}
+
+/** Starts the vision stand-in (`java stubs/VisionServer.java <prices> 0`) on a free port; returns it and that port. */
+fun startVisionStandIn(vararg prices: String): Pair<Process, Int> {
+    val file = File.createTempFile("prices", ".txt").apply { writeText(prices.joinToString("\n")) }
+    val java = File(System.getProperty("java.home"), "bin/java").path
+    val server = ProcessBuilder(java, "stubs/VisionServer.java", file.path, "0").redirectErrorStream(true).start()
+    return server to server.inputStream.bufferedReader().readLine().substringAfterLast(':').toInt()
 }

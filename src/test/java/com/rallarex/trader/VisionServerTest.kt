@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.rallarex.trader.data.remote.VisionConnectionState
 import com.rallarex.trader.di.VisionServerConfig
-import java.io.File
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,12 +20,9 @@ class VisionServerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private var server: Process? = null
 
-    /** Starts `java stubs/VisionServer.java <file> 0` and returns the port it reports. */
-    private fun startStandIn(vararg lines: String): Int {
-        val prices = File.createTempFile("prices", ".txt").apply { writeText(lines.joinToString("\n")) }
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        server = ProcessBuilder(java, "stubs/VisionServer.java", prices.path, "0").redirectErrorStream(true).start()
-        return server!!.inputStream.bufferedReader().readLine().substringAfterLast(':').toInt()
+    private fun startStandIn(vararg prices: String): Int = startVisionStandIn(*prices).let { (process, port) ->
+        server = process
+        port
     }
 
     @After fun stop() {
