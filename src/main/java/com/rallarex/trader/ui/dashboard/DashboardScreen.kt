@@ -34,6 +34,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.rallarex.trader.ui.LinkButtons
 import com.rallarex.trader.data.remote.VisionConnectionState
 import com.rallarex.trader.services.MappingState
 import com.rallarex.trader.services.ServiceState
@@ -184,7 +185,7 @@ fun DashboardScreen(
                 }
             }
 
-            listOf(
+            LinkButtons(
                 "Billetera" to onNavigateToWallet,
                 "Ahorros" to onNavigateToSavings,
                 "Estrategias" to onNavigateToStrategies,
@@ -196,13 +197,7 @@ fun DashboardScreen(
                 "Podcast" to onNavigateToPodcast,
                 "Registros" to onNavigateToLogs,
                 "Recursos" to onNavigateToResources
-            ).chunked(2).forEach { pair ->
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    pair.forEach { (label, onClick) ->
-                        OutlinedButton(onClick = onClick, modifier = Modifier.weight(1f)) { Text(label) }
-                    }
-                }
-            }
+            )
         }
     }
 }

@@ -2,7 +2,6 @@ package com.rallarex.trader.ui.wallet
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -11,7 +10,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -24,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.rallarex.trader.ui.LinkButtons
 import com.rallarex.trader.ui.BackButton
 import com.rallarex.trader.ui.auth.KycUploadAction
 import com.rallarex.trader.ui.dashboard.DashboardViewModel
@@ -78,7 +77,7 @@ fun WalletScreen(
                     }
                 }
             }
-            listOf(
+            LinkButtons(
                 "Panel" to onNavigateToDashboard,
                 "Ahorros" to onNavigateToSavings,
                 "Estrategias" to onNavigateToStrategies,
@@ -88,13 +87,7 @@ fun WalletScreen(
                 "Challenges" to onNavigateToChallenges,
                 "Podcast" to onNavigateToPodcast,
                 "Ranking" to onNavigateToLeaderboard
-            ).chunked(2).forEach { pair ->
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    pair.forEach { (label, onClick) ->
-                        OutlinedButton(onClick = onClick, modifier = Modifier.weight(1f)) { Text(label) }
-                    }
-                }
-            }
+            )
         }
     }
 }
