@@ -71,15 +71,15 @@ class AccessibilityServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The four elements as a previous mapping left them in Room; the service loads them when it starts. */
+    /** The four elements and the config as a previous run left them in Room; the service loads them when it starts. */
     private fun startMappedWithScalping(config: TradingConfig = TradingConfig(isActive = true)) = runBlocking {
         elements.forEach { (state, node) ->
             val b = bounds(node)
             service.mappedNodesRepository.saveNode(StrategyNode(state, node.viewIdResourceName, b.left, b.top, b.right, b.bottom), "com.broker.app")
         }
+        service.tradingRepository.saveConfig(config)
         connect()
         waitFor { StrategyRepository.currentStrategyNodes.size == 4 }
-        service.tradingRepository.saveConfig(config)
         service.strategyEngine.setStrategy(ScalpingStrategy(), StrategyConfig(StrategyType.SCALPING, true, mapOf("minIntervalSeconds" to 0)))
     }
 
@@ -119,6 +119,21 @@ class AccessibilityServiceTest {
         assertTrue(OnboardingManager(context).state.value.hasCompletedMapping)
     }
 
+    @Test fun aTapWhereNoElementIsLeavesTheMaskWaitingForTheNextTap() {
+        connect()
+        ServiceState.startMapping(MappingState.AWAITING_PRICE_NODE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        service.overlayView!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540f, 2100f, 0))
+        val center = bounds(price)
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            service.overlayView?.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, center.exactCenterX(), center.exactCenterY(), 0))
+            ServiceState.mappingStateFlow.value == MappingState.IDLE
+        }
+        assertEquals("com.broker.app:id/price", runBlocking { service.tradingRepository.getConfigSync() }!!.priceNodeId)
+        assertTrue(runBlocking { service.logRepository.getRecentLogs().first() }.any { it.message.startsWith("Ningún elemento en (540, 2100)") })
+    }
+
     @Test fun cancelDuringTheCountdownStoresNothing() {
         connect()
         ServiceState.startMapping(MappingState.AWAITING_EQUITY_NODE)
@@ -149,9 +164,8 @@ class AccessibilityServiceTest {
         assertEquals(10_000.0 to "PASSED", challenge.currentEquity to challenge.status)
     }
 
-    @Test fun simulationCountsTradesWithoutClicking() {
-        startMappedWithScalping()
-        ServiceState.isSimulationMode = true
+    @Test fun savedSimulationModeHoldsFromTheStartWithoutClicking() {
+        startMappedWithScalping(TradingConfig(isActive = true, isSimulationMode = true))
         cycle("100.00")
         cycle("99.40")
         cycle("100.20")

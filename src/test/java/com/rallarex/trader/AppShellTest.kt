@@ -75,4 +75,17 @@ class AppShellTest {
             waitForText("Bot de trading")
         }
     }
+
+    @Test fun walletKeepsTheVerifiedIdentityAfterALinkedScreen() {
+        enableService()
+        val scenario = launch()
+        waitForText("Bot de trading")
+        compose.onNodeWithText("Billetera").performScrollTo().performClick()
+        compose.onNodeWithText("Subir documento de identidad").performClick()
+        waitForText("✅ Identidad verificada")
+        compose.onNodeWithText("Ahorros").performScrollTo().performClick()
+        waitForText("Zona de ahorro")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("✅ Identidad verificada")
+    }
 }

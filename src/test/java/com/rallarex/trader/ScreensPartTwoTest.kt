@@ -125,6 +125,7 @@ class ScreensPartTwoTest {
         var back = false
         compose.setContent { RiskConfigScreen(onNavigateBack = { back = true }, viewModel = viewModel) }
         compose.onNodeWithText("🟢 Conservador").performClick()
+        compose.onNodeWithText("Sin Trailing").assertDoesNotExist()
         compose.onNodeWithText("Coste de la challenge ($)").performScrollTo().performTextReplacement("500")
         compose.onNodeWithText("Drawdown máximo ($)").performScrollTo().performTextReplacement("0")
         compose.onNodeWithText("Debe ser un número mayor que 0").assertExists()

@@ -79,19 +79,19 @@ fun RiskConfigScreen(
                 PercentSlider("Riesgo por operación", state.customRiskPercent, 0.5f..10f, viewModel::updateRiskPercent)
                 PercentSlider("Stop loss", state.customStopLossPercent, 0.5f..10f, viewModel::updateStopLoss)
                 PercentSlider("Take profit", state.customTakeProfitPercent, 0.5f..20f, viewModel::updateTakeProfit)
-            }
 
-            Text("Trailing stop", style = MaterialTheme.typography.titleMedium)
-            TrailingType.entries.forEach { type ->
-                val selected = state.trailingType == type
-                Row(
-                    modifier = Modifier.fillMaxWidth().selectable(selected) { viewModel.updateTrailingType(type) },
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    RadioButton(selected = selected, onClick = null)
-                    Column(Modifier.padding(start = 8.dp)) {
-                        Text(type.displayName)
-                        Text(type.description, style = MaterialTheme.typography.bodySmall)
+                Text("Trailing stop", style = MaterialTheme.typography.titleMedium)
+                TrailingType.entries.forEach { type ->
+                    val selected = state.trailingType == type
+                    Row(
+                        modifier = Modifier.fillMaxWidth().selectable(selected) { viewModel.updateTrailingType(type) },
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        RadioButton(selected = selected, onClick = null)
+                        Column(Modifier.padding(start = 8.dp)) {
+                            Text(type.displayName)
+                            Text(type.description, style = MaterialTheme.typography.bodySmall)
+                        }
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.rallarex.trader.ui.social
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -117,7 +118,7 @@ private fun PublishForm(onPublish: (String, String, String, StrategyLanguage, Do
             )
             OutlinedTextField(description, { description = it }, label = { Text("Descripción") }, modifier = Modifier.fillMaxWidth())
             OutlinedTextField(code, { code = it }, label = { Text("Código o reglas") }, modifier = Modifier.fillMaxWidth())
-            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 StrategyLanguage.entries.forEach {
                     FilterChip(selected = language == it, onClick = { language = it }, label = { Text(it.label()) })
                 }

@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -47,7 +48,7 @@ fun WalletScreen(
     val points by viewModel.kaiPoints.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     val isUploading = remember { mutableStateOf(false) }
-    val isVerified = remember { mutableStateOf(false) }
+    val isVerified = rememberSaveable { mutableStateOf(false) }
 
     Scaffold(
         topBar = {
