@@ -11,6 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.rallarex.trader.data.onboarding.OnboardingManager
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,8 @@ class AppShellTest {
         enableService()
         scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
         waitForText("Bot de trading")
+        // the dashboard is the only entry left: Back leaves the app
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertTrue(it.isFinishing) }
     }
 
     @Test fun everyDashboardButtonReachesItsScreenAndBackReturns() {

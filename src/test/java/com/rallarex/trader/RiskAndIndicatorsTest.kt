@@ -57,7 +57,10 @@ class RiskAndIndicatorsTest {
         assertEquals(12.0, indicators.calculateSMA(3), 1e-9)
         assertEquals(100.0 * 2.0 / 11.0, indicators.calculatePriceChange(1), 1e-9)
         assertEquals(0.0, indicators.calculateWilliamsR(3), 0.0)
-        assertEquals(1.2, indicators.calculateATR(5), 1e-9)
+        // five changes 1 + 1 + 2 + 1 + 2 over period 5
+        assertEquals(1.4, indicators.calculateATR(5), 1e-9)
+        // the last close 13 against the window mean 12, mean deviation 2/3
+        assertEquals(100.0, indicators.calculateCCI(3), 1e-9)
         val bands = indicators.calculateBollingerBands(period = 2, stdDev = 2.0)
         assertEquals(listOf(14.0, 12.0, 10.0), listOf(bands["bb_upper"], bands["bb_middle"], bands["bb_lower"]))
     }
@@ -75,5 +78,10 @@ class RiskAndIndicatorsTest {
         assertEquals(listOf(2, 1), listOf(prediction.bullishVotes, prediction.bearishVotes))
         assertEquals(Direction.UP, prediction.direction)
         assertEquals(1.0 / 3.0, prediction.confidence, 1e-12)
+        // stored points and the query are scaled alike: 10 lies nearest the stored 10
+        val single = LorentzianClassifier(neighborsCount = 1, featureCount = 1)
+        single.addTrainingPoint(doubleArrayOf(0.0), Direction.UP)
+        single.addTrainingPoint(doubleArrayOf(10.0), Direction.DOWN)
+        assertEquals(Direction.DOWN, single.predict(doubleArrayOf(10.0))!!.direction)
     }
 }

@@ -105,7 +105,7 @@ class TechnicalIndicators {
         if (prices.size < period + 1) return 0.0
 
         var sum = 0.0
-        for (i in (prices.size - period) until (prices.size - 1)) {
+        for (i in (prices.size - period - 1) until (prices.size - 1)) {
             val tr = abs(prices[i + 1] - prices[i])
             sum += tr
         }
@@ -206,7 +206,7 @@ class TechnicalIndicators {
         if (prices.size < period) return 0.0
 
         val recentPrices = prices.takeLast(period)
-        val tp = recentPrices.average() // Typical price simplificado
+        val tp = recentPrices.last() // Typical price simplificado: el último cierre
         val sma = calculateSMA(period)
 
         // Mean deviation

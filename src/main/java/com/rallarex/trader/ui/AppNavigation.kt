@@ -61,9 +61,9 @@ fun AppNavigation() {
             // skipped so the same screen is not stacked again.
             if (currentRoute != "dashboard_screen" && currentRoute != "splash_screen") {
                 navController.navigate("dashboard_screen") {
-                    // Clearing up to and including the start destination leaves dashboard as the
-                    // only entry, so Back exits instead of returning to splash or permissions.
-                    popUpTo(navController.graph.startDestinationId) { inclusive = true }
+                    // Clearing the whole graph, whatever screen is left on it, leaves dashboard as
+                    // the only entry, so Back exits instead of returning to splash or permissions.
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             }
         } else {
@@ -71,7 +71,7 @@ fun AppNavigation() {
             // sent to permissions by onFinished.
             if (currentRoute != "onboarding_screen" && currentRoute != "permissions_screen" && currentRoute != "splash_screen") {
                 navController.navigate("permissions_screen") {
-                    popUpTo(navController.graph.startDestinationId) { inclusive = true }
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             }
         }

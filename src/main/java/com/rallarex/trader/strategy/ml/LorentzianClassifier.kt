@@ -43,10 +43,9 @@ class LorentzianClassifier(
     /** Entrena el modelo con nuevos datos */
     fun addTrainingPoint(features: DoubleArray, direction: TrainingPoint.Direction) {
         if (features.size != featureCount) return
-        // Stored features are scaled with the means and deviations from before this point, and
-        // line 53 then recomputes them from the already scaled stored values.
-        val normalized = normalizeFeatures(features)
-        trainingData.add(TrainingPoint(normalized, direction, System.currentTimeMillis()))
+        // Stored features stay unscaled, so the means and deviations come from raw values; predict
+        // scales stored and queried vectors alike with the current ones.
+        trainingData.add(TrainingPoint(features, direction, System.currentTimeMillis()))
 
         // Mantener solo maxBarsBack datos más recientes
         while (trainingData.size > maxBarsBack) {
@@ -84,7 +83,7 @@ class LorentzianClassifier(
 
         // Calcular distancias a todos los puntos de entrenamiento
         val distances = trainingData.map { point ->
-            point to lorentzianDistance(normalized, point.features)
+            point to lorentzianDistance(normalized, normalizeFeatures(point.features))
         }
 
         // Seleccionar k vecinos más cercanos
