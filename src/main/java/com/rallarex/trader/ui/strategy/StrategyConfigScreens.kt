@@ -46,7 +46,7 @@ fun ScalpingConfigScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = strategyLambda1,
+                title = scalpingTitle,
                 navigationIcon = {
                     scalpingNavigationIcon(navController)
                 }
@@ -76,8 +76,8 @@ fun ScalpingConfigScreen(
             OutlinedTextField(
                 value = buyPercentage,
                 onValueChange = { buyPercentage = it },
-                label = strategyLambda3,
-                suffix = strategyLambda4,
+                label = scalpingBuyPercentageLabel,
+                suffix = percentSuffix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -85,8 +85,8 @@ fun ScalpingConfigScreen(
             OutlinedTextField(
                 value = sellPercentage,
                 onValueChange = { sellPercentage = it },
-                label = strategyLambda5,
-                suffix = strategyLambda6,
+                label = scalpingSellPercentageLabel,
+                suffix = percentSuffix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -94,8 +94,8 @@ fun ScalpingConfigScreen(
             OutlinedTextField(
                 value = orderAmount,
                 onValueChange = { orderAmount = it },
-                label = strategyLambda7,
-                prefix = strategyLambda8,
+                label = orderAmountLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -105,8 +105,8 @@ fun ScalpingConfigScreen(
             OutlinedTextField(
                 value = minInterval,
                 onValueChange = { minInterval = it },
-                label = strategyLambda9,
-                suffix = strategyLambda10,
+                label = scalpingMinIntervalLabel,
+                suffix = secondsSuffix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -125,7 +125,7 @@ fun ScalpingConfigScreen(
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {
-                strategyLambda11()
+                scalpingActivateText()
             }
         }
     }
@@ -150,7 +150,7 @@ fun DCAConfigScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = strategyLambda12,
+                title = dcaTitle,
                 navigationIcon = {
                     dcaNavigationIcon(navController)
                 }
@@ -178,8 +178,8 @@ fun DCAConfigScreen(
             OutlinedTextField(
                 value = orderAmount,
                 onValueChange = { orderAmount = it },
-                label = strategyLambda14,
-                prefix = strategyLambda15,
+                label = dcaOrderAmountLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -187,8 +187,8 @@ fun DCAConfigScreen(
             OutlinedTextField(
                 value = intervalMinutes,
                 onValueChange = { intervalMinutes = it },
-                label = strategyLambda16,
-                suffix = strategyLambda17,
+                label = dcaIntervalLabel,
+                suffix = minutesSuffix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -196,8 +196,8 @@ fun DCAConfigScreen(
             OutlinedTextField(
                 value = maxPrice,
                 onValueChange = { maxPrice = it },
-                label = strategyLambda18,
-                prefix = strategyLambda19,
+                label = dcaMaxPriceLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -205,8 +205,8 @@ fun DCAConfigScreen(
             OutlinedTextField(
                 value = minPrice,
                 onValueChange = { minPrice = it },
-                label = strategyLambda20,
-                prefix = strategyLambda21,
+                label = dcaMinPriceLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -221,7 +221,7 @@ fun DCAConfigScreen(
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {
-                strategyLambda22()
+                dcaActivateText()
             }
         }
     }
@@ -245,7 +245,7 @@ fun BreakoutConfigScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = strategyLambda23,
+                title = breakoutTitle,
                 navigationIcon = {
                     breakoutNavigationIcon(navController)
                 }
@@ -273,8 +273,8 @@ fun BreakoutConfigScreen(
             OutlinedTextField(
                 value = resistance,
                 onValueChange = { resistance = it },
-                label = strategyLambda25,
-                prefix = strategyLambda26,
+                label = breakoutResistanceLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -282,8 +282,8 @@ fun BreakoutConfigScreen(
             OutlinedTextField(
                 value = support,
                 onValueChange = { support = it },
-                label = strategyLambda27,
-                prefix = strategyLambda28,
+                label = breakoutSupportLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -291,8 +291,8 @@ fun BreakoutConfigScreen(
             OutlinedTextField(
                 value = confirmationSeconds,
                 onValueChange = { confirmationSeconds = it },
-                label = strategyLambda29,
-                suffix = strategyLambda30,
+                label = breakoutConfirmationLabel,
+                suffix = secondsSuffix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -300,8 +300,8 @@ fun BreakoutConfigScreen(
             OutlinedTextField(
                 value = orderAmount,
                 onValueChange = { orderAmount = it },
-                label = strategyLambda31,
-                prefix = strategyLambda32,
+                label = orderAmountLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -316,7 +316,7 @@ fun BreakoutConfigScreen(
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {
-                strategyLambda33()
+                breakoutActivateText()
             }
         }
     }
@@ -342,7 +342,7 @@ fun GridConfigScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = strategyLambda34,
+                title = gridTitle,
                 navigationIcon = {
                     gridNavigationIcon(navController)
                 }
@@ -370,8 +370,8 @@ fun GridConfigScreen(
             OutlinedTextField(
                 value = gridLevels,
                 onValueChange = { gridLevels = it },
-                label = strategyLambda36,
-                supportingText = strategyLambda37,
+                label = gridLevelsLabel,
+                supportingText = gridLevelsHint,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -379,9 +379,9 @@ fun GridConfigScreen(
             OutlinedTextField(
                 value = gridSpacing,
                 onValueChange = { gridSpacing = it },
-                label = strategyLambda38,
-                suffix = strategyLambda39,
-                supportingText = strategyLambda40,
+                label = gridSpacingLabel,
+                suffix = percentSuffix,
+                supportingText = gridSpacingHint,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -389,8 +389,8 @@ fun GridConfigScreen(
             OutlinedTextField(
                 value = orderAmount,
                 onValueChange = { orderAmount = it },
-                label = strategyLambda41,
-                prefix = strategyLambda42,
+                label = orderAmountLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -398,9 +398,9 @@ fun GridConfigScreen(
             OutlinedTextField(
                 value = referencePrice,
                 onValueChange = { referencePrice = it },
-                label = strategyLambda43,
-                prefix = strategyLambda44,
-                supportingText = strategyLambda45,
+                label = gridReferencePriceLabel,
+                prefix = dollarPrefix,
+                supportingText = gridReferencePriceHint,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -415,7 +415,7 @@ fun GridConfigScreen(
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {
-                strategyLambda46()
+                gridActivateText()
             }
         }
     }
@@ -441,7 +441,7 @@ fun LorentzianConfigScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = strategyLambda47,
+                title = lorentzianTitle,
                 navigationIcon = {
                     lorentzianNavigationIcon(navController)
                 }
@@ -469,8 +469,8 @@ fun LorentzianConfigScreen(
             OutlinedTextField(
                 value = neighborsCount,
                 onValueChange = { neighborsCount = it },
-                label = strategyLambda49,
-                supportingText = strategyLambda50,
+                label = lorentzianNeighborsLabel,
+                supportingText = lorentzianNeighborsHint,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -478,8 +478,8 @@ fun LorentzianConfigScreen(
             OutlinedTextField(
                 value = requiredConfidence,
                 onValueChange = { requiredConfidence = it },
-                label = strategyLambda51,
-                supportingText = strategyLambda52,
+                label = lorentzianConfidenceLabel,
+                supportingText = lorentzianConfidenceHint,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -487,8 +487,8 @@ fun LorentzianConfigScreen(
             OutlinedTextField(
                 value = orderAmount,
                 onValueChange = { orderAmount = it },
-                label = strategyLambda53,
-                prefix = strategyLambda54,
+                label = orderAmountLabel,
+                prefix = dollarPrefix,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
             )
@@ -496,9 +496,9 @@ fun LorentzianConfigScreen(
             OutlinedTextField(
                 value = lookbackBars,
                 onValueChange = { lookbackBars = it },
-                label = strategyLambda55,
-                suffix = strategyLambda56,
-                supportingText = strategyLambda57,
+                label = lorentzianLookbackLabel,
+                suffix = barsSuffix,
+                supportingText = lorentzianLookbackHint,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -513,7 +513,7 @@ fun LorentzianConfigScreen(
                 },
                 modifier = Modifier.fillMaxWidth()
             ) {
-                strategyLambda58()
+                lorentzianActivateText()
             }
         }
     }
