@@ -3,7 +3,7 @@ package com.rallarex.trader.ui
 /**
  * Does nothing when called; the dashboard receives it as its onOpenSettings handler.
  */
-internal object DashboardNoOp6 : Function0<Unit> {
+internal object DashboardOpenSettingsNoOp : Function0<Unit> {
 
     override fun invoke() {
         // Intentionally does nothing.
