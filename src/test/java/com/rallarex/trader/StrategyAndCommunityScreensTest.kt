@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h880dp")
-class ScreensPartTwoTest {
+class StrategyAndCommunityScreensTest {
     @get:Rule(order = 0) val host = HostActivityRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<ComponentActivity>()
     private val context: Context = ApplicationProvider.getApplicationContext()
