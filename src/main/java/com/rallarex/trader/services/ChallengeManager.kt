@@ -35,10 +35,10 @@ class ChallengeManager @Inject constructor(
         }
 
         // 2. Check drawdown from the peak balance
-        val drawdownThreshold = updated.peakBalance - currentEquity
+        val drawdown = updated.peakBalance - currentEquity
         // Failure is checked first and wins when both hold, e.g. peak 12,100 and equity 11,000 on
         // the 10K challenge.
-        if (drawdownThreshold >= updated.maxDrawdownLimit) {
+        if (drawdown >= updated.maxDrawdownLimit) {
             updated = updated.copy(status = "FAILED")
         } 
         // 3. Check Profit Target

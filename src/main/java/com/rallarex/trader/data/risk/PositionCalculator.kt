@@ -28,11 +28,11 @@ object PositionCalculator {
         if (capital <= 0 || entryPrice <= 0 || stopLossPercent <= 0) return 0.0
         
         val riskAmount = capital * (riskPercent / 100.0)
-        val stopLossPrice = entryPrice * (stopLossPercent / 100.0)
+        val slDistance = entryPrice * (stopLossPercent / 100.0)
         
         // Example: capital 10000 at 3% risks 300. Entry 50 with a 2% stop is 1.0 per unit, so the
         // size is 300 units. Hitting the stop then loses exactly the risk amount.
-        return riskAmount / stopLossPrice
+        return riskAmount / slDistance
     }
     
     /**

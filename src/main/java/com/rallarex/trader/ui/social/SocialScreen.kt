@@ -86,7 +86,7 @@ fun SocialScreen(
                             Text(post.code, fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall)
                         }
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            TextButton(onClick = { viewModel.toggleLike(post.id) }) { Text("❤️ ${post.likes}") }
+                            TextButton(onClick = { viewModel.addLike(post.id) }) { Text("❤️ ${post.likes}") }
                             Text(if (post.price > 0) "$${post.price}" else "Gratis")
                         }
                     }

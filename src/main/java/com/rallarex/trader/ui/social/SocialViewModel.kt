@@ -88,7 +88,7 @@ class SocialViewModel @Inject constructor(
      * Each call adds exactly one like to the post with this id. An unmatched id leaves every post
      * as it was.
      */
-    fun toggleLike(postId: String) {
+    fun addLike(postId: String) {
         _posts.value = _posts.value.map { 
             if (it.id == postId) {
                 it.copy(likes = it.likes + 1)
