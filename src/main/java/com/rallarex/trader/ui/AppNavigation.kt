@@ -1,16 +1,27 @@
 package com.rallarex.trader.ui
 
+import android.util.Log
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.rallarex.trader.engine.PermissionsHelper
 import com.rallarex.trader.ui.challenges.ChallengesScreen
 import com.rallarex.trader.ui.dashboard.DashboardScreen
+import com.rallarex.trader.ui.leaderboard.LeaderboardScreen
 import com.rallarex.trader.ui.logs.LogsScreen
 import com.rallarex.trader.ui.onboarding.OnboardingScreen
 import com.rallarex.trader.ui.permissions.PermissionsScreen
+import com.rallarex.trader.ui.permissions.PermissionsViewModel
 import com.rallarex.trader.ui.resources.ResourcesScreen
 import com.rallarex.trader.ui.risk.RiskConfigScreen
 import com.rallarex.trader.ui.savings.SavingsScreen
@@ -29,15 +40,15 @@ import com.rallarex.trader.ui.wallet.WalletScreen
 @Composable
 fun AppNavigation() {
     val navController = rememberNavController()
-    val context = androidx.compose.ui.platform.LocalContext.current
-    val permissionsViewModel: com.rallarex.trader.ui.permissions.PermissionsViewModel = androidx.hilt.navigation.compose.hiltViewModel()
+    val context = LocalContext.current
+    val permissionsViewModel: PermissionsViewModel = hiltViewModel()
     val isPermissionEnabled by permissionsViewModel.isPermissionEnabled.collectAsStateWithLifecycle()
 
     // Re-check the permission state whenever the app comes back to the foreground
-    val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
-    androidx.compose.runtime.DisposableEffect(lifecycleOwner) {
-        val observer = androidx.lifecycle.LifecycleEventObserver { _, event ->
-            if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
                 // Permissions can change in system settings while the app is in the background.
                 // Re-checking on resume lets isPermissionEnabled, and so the effect below, pick
                 // that up.
@@ -52,7 +63,7 @@ fun AppNavigation() {
 
     // Move to the dashboard or back to the permissions screen when the permission state changes,
     // unless the current screen already handles it
-    androidx.compose.runtime.LaunchedEffect(isPermissionEnabled) {
+    LaunchedEffect(isPermissionEnabled) {
         // A null route, as before any entry exists, matches none of the checks below, so
         // navigation goes ahead.
         val currentRoute = navController.currentBackStackEntry?.destination?.route
@@ -81,8 +92,8 @@ fun AppNavigation() {
         composable("splash_screen") {
             SplashScreen(
                 onNavigateToOnboarding = { isConfigured ->
-                    val hasPermissions = com.rallarex.trader.engine.PermissionsHelper.areAllGranted(context)
-                    android.util.Log.d("AppNav", "Splash Redirect Check -> isConfigured: $isConfigured, hasPermissions: $hasPermissions")
+                    val hasPermissions = PermissionsHelper.areAllGranted(context)
+                    Log.d("AppNav", "Splash Redirect Check -> isConfigured: $isConfigured, hasPermissions: $hasPermissions")
                     
                     if (hasPermissions) {
                         // Splash is popped so Back never returns to it.
@@ -101,7 +112,7 @@ fun AppNavigation() {
             OnboardingScreen(onFinished = { navController.navigate("permissions_screen") { popUpTo("onboarding_screen") { inclusive = true } } }) 
         }
         // Leaving this screen is driven by the permission state above
-        composable("permissions_screen") { PermissionsScreen(onAllGranted = { android.util.Log.d("AppNav", "Permissions granted -> ${com.rallarex.trader.engine.PermissionsHelper.areAllGranted(context)}") }) }
+        composable("permissions_screen") { PermissionsScreen(onAllGranted = { Log.d("AppNav", "Permissions granted -> ${PermissionsHelper.areAllGranted(context)}") }) }
         composable("dashboard_screen") { DashboardScreen(onNavigateToWallet = { navController.navigate("wallet_screen") }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToStrategies = { navController.navigate("strategy_selection") }, onNavigateToSocial = { navController.navigate("social_screen") }, onNavigateToChallenges = { navController.navigate("challenge_screen") }, onNavigateToFunding = { navController.navigate("funding_stats") }, onNavigateToRisk = { navController.navigate("risk_config_screen") }, onNavigateToPodcast = { navController.navigate("podcast_screen") }, onNavigateToLeaderboard = { navController.navigate("leaderboard_screen") }, onNavigateToLogs = { navController.navigate("logs_screen") }, onNavigateToResources = { navController.navigate("resources_screen") }) }
         // popUpTo(0) with inclusive clears the whole stack, leaving dashboard alone as it is after
         // splash.
@@ -122,7 +133,7 @@ fun AppNavigation() {
         composable("social_screen") { SocialScreen(onNavigateBack = { navController.popBackStack() }) }
         composable("challenge_screen") { ChallengesScreen(onNavigateBack = { navController.popBackStack() }) }
         composable("funding_stats") { FundingStatsScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToWallet = { navController.navigate("wallet_screen") }, onNavigateToSavings = { navController.navigate("savings_screen") }, onNavigateToDashboard = { navController.navigate("dashboard_screen") { popUpTo(0) { inclusive = true } } }) }
-        composable("leaderboard_screen") { com.rallarex.trader.ui.leaderboard.LeaderboardScreen(onNavigateBack = { navController.popBackStack() }) }
+        composable("leaderboard_screen") { LeaderboardScreen(onNavigateBack = { navController.popBackStack() }) }
         composable("podcast_screen") { PodcastScreen(onNavigateBack = { navController.popBackStack() }, onNavigateToAgora = { navController.navigate("social_screen") }) }
     }
 }

@@ -101,7 +101,7 @@ class VisionRepository @Inject constructor(
         }
     }
 
-    suspend fun getChartAnalysis(): com.rallarex.trader.data.remote.ChartAnalysisResponse? {
+    suspend fun getChartAnalysis(): ChartAnalysisResponse? {
         return try {
             val response = api.getChartAnalysis()
             if (response.isSuccessful) response.body() else null

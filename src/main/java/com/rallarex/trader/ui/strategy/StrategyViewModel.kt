@@ -8,6 +8,12 @@ import com.rallarex.trader.strategy.StrategyConfig
 import com.rallarex.trader.strategy.StrategyEngine
 import com.rallarex.trader.strategy.StrategyState
 import com.rallarex.trader.strategy.StrategyType
+import com.rallarex.trader.strategy.TradingStrategy
+import com.rallarex.trader.strategy.impl.BreakoutStrategy
+import com.rallarex.trader.strategy.impl.DCAStrategy
+import com.rallarex.trader.strategy.impl.GridStrategy
+import com.rallarex.trader.strategy.impl.LorentzianStrategy
+import com.rallarex.trader.strategy.impl.ScalpingStrategy
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -26,12 +32,12 @@ class StrategyViewModel @Inject constructor(
             try {
                 // Types with no branch here return without setting a strategy, marking onboarding
                 // or logging anything.
-                val strategy: com.rallarex.trader.strategy.TradingStrategy = when (type) {
-                    StrategyType.SCALPING -> com.rallarex.trader.strategy.impl.ScalpingStrategy()
-                    StrategyType.DCA -> com.rallarex.trader.strategy.impl.DCAStrategy()
-                    StrategyType.BREAKOUT -> com.rallarex.trader.strategy.impl.BreakoutStrategy()
-                    StrategyType.GRID -> com.rallarex.trader.strategy.impl.GridStrategy()
-                    StrategyType.LORENTZIAN -> com.rallarex.trader.strategy.impl.LorentzianStrategy()
+                val strategy: TradingStrategy = when (type) {
+                    StrategyType.SCALPING -> ScalpingStrategy()
+                    StrategyType.DCA -> DCAStrategy()
+                    StrategyType.BREAKOUT -> BreakoutStrategy()
+                    StrategyType.GRID -> GridStrategy()
+                    StrategyType.LORENTZIAN -> LorentzianStrategy()
                     else -> return@launch
                 }
 
