@@ -12,8 +12,8 @@ import okhttp3.Response
 class DynamicBaseUrlInterceptor(private val prefs: SharedPreferences) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val serverIp = prefs.getString("vision_server_ip", "192.168.1.100") ?: "192.168.1.100"
-        val serverPort = prefs.getInt("vision_server_port", 5556)
+        val serverIp = prefs.getString(NetworkModule.KEY_SERVER_IP, NetworkModule.DEFAULT_IP) ?: NetworkModule.DEFAULT_IP
+        val serverPort = prefs.getInt(NetworkModule.KEY_SERVER_PORT, NetworkModule.DEFAULT_PORT)
 
         // If the stored IP and port build no valid URL, the request goes out unchanged.
         val newUrl = "http://$serverIp:$serverPort/".toHttpUrlOrNull() ?: return chain.proceed(request)

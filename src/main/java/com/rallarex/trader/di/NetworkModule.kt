@@ -20,14 +20,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 object NetworkModule {
 
     /**
-     * DynamicBaseUrlInterceptor and VisionServerConfig read the same file and keys with their own
-     * literal strings and defaults. Change them together.
+     * DynamicBaseUrlInterceptor reads these keys and defaults, and VisionServerConfig the same
+     * file, keys and defaults.
      */
     private const val PREFS_NAME = "kairos_vision_prefs"
-    private const val KEY_SERVER_IP = "vision_server_ip"
-    private const val KEY_SERVER_PORT = "vision_server_port"
-    private const val DEFAULT_IP = "192.168.1.100"
-    private const val DEFAULT_PORT = 5556
+    internal const val KEY_SERVER_IP = "vision_server_ip"
+    internal const val KEY_SERVER_PORT = "vision_server_port"
+    internal const val DEFAULT_IP = "192.168.1.100"
+    internal const val DEFAULT_PORT = 5556
 
     @Provides
     @Singleton

@@ -25,8 +25,8 @@ object VisionServerConfig {
      */
     fun getServerConfig(context: Context): Pair<String, Int> {
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        val ip = prefs.getString(KEY_SERVER_IP, "192.168.1.100") ?: "192.168.1.100"
-        val port = prefs.getInt(KEY_SERVER_PORT, 5556)
+        val ip = prefs.getString(KEY_SERVER_IP, NetworkModule.DEFAULT_IP) ?: NetworkModule.DEFAULT_IP
+        val port = prefs.getInt(KEY_SERVER_PORT, NetworkModule.DEFAULT_PORT)
         return Pair(ip, port)
     }
 }
