@@ -69,10 +69,9 @@ class LorentzianStrategy : TradingStrategy {
         val currentFeatures = extractFeatures()
 
         // 3. Generar datos de entrenamiento a partir de precios pasados (Look-ahead approach)
-        val featuresSnapshot = currentFeatures
         // The buffer is capped at lookbackBars + 1 vectors. With lookbackBars 10 it holds 11, so
         // first() is the vector from 10 evaluations earlier.
-        recentFeatures.add(featuresSnapshot)
+        recentFeatures.add(currentFeatures)
 
         if (recentFeatures.size > lookbackBars + 1) {
             recentFeatures.removeAt(0)
@@ -80,7 +79,6 @@ class LorentzianStrategy : TradingStrategy {
 
         // Si tenemos suficientes datos futuros, vamos etiquetando características pasadas
         if (recentFeatures.size > lookbackBars) {
-            val oldPrice = indicators["current_price_old"] // Simplificación, deberías mantener el array de precios
             // Para este ejemplo, usamos la historia de la clase TechnicalIndicators para ver cambios de precio
             val priceChange = technicalIndicators.calculatePriceChange(lookbackBars)
 
